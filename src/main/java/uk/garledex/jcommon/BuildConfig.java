@@ -1,0 +1,12 @@
+package uk.garledex.jcommon;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "uk.garledex.jcommon";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    @Deprecated
+    public static final String PACKAGE_NAME = "uk.garledex.jcommon";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}
