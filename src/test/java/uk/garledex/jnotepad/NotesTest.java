@@ -83,6 +83,18 @@ public class NotesTest
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Adds two notes, gives the first a title and text, and returns to the list. */
+    private void writeFirstOfTwoNotes(String title, String content)
+    {
+        Intent first = addNote();
+        addNote();
+        NotepadDetailActivity detail = open(first);
+        type(detail, R.id.title_editText, title);
+        type(detail, R.id.content_editText, content);
+        detail.onBackPressed();
+        _controller.pause().resume();
+    }
+
     @Test
     public void addingNotesShowsRowsAndOpensTheNewOneWithItsTitleSelected()
     {
@@ -141,18 +153,12 @@ public class NotesTest
     @Test
     public void tappingARowOpensThatNote()
     {
-        Intent first = addNote();
-        addNote();
-        NotepadDetailActivity detail = open(first);
-        type(detail, R.id.title_editText, "A note");
-        type(detail, R.id.content_editText, "Its text");
-        detail.onBackPressed();
-        _controller.pause().resume();
+        writeFirstOfTwoNotes("A note", "Its text");
 
         rows().getChildAt(0).performClick();
         Intent opened = shadowOf(_activity).getNextStartedActivity();
         assertFalse(opened.getBooleanExtra(NotepadDetailActivity.BUNDLE_ITEM_IS_NEW, true));
-        detail = open(opened);
+        NotepadDetailActivity detail = open(opened);
         assertEquals("A note", text(detail, R.id.title_editText));
         assertEquals("Its text", text(detail, R.id.content_editText));
     }
@@ -160,13 +166,7 @@ public class NotesTest
     @Test
     public void longPressDeletesANoteAndUndoPutsItBack()
     {
-        Intent first = addNote();
-        addNote();
-        NotepadDetailActivity detail = open(first);
-        type(detail, R.id.title_editText, "A first");
-        type(detail, R.id.content_editText, "kept text");
-        detail.onBackPressed();
-        _controller.pause().resume();
+        writeFirstOfTwoNotes("A first", "kept text");
         assertEquals("A first", rowText(0));
 
         rows().getChildAt(0).performLongClick();
