@@ -12,7 +12,7 @@ for aar in "$T"/test-aars/*.aar; do
   dir="$T/aar/$name"
   rm -rf "$dir" && unzip -q -o "$aar" -d "$dir"
   if [ -f "$T/aars/$name.aar" ]; then out="$T/classes"; else out="$T/test-classes"; fi
-  unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+  unzip -q -o "$dir/classes.jar" -d "$out"
   if [ -f "$T/aars/$name.aar" ] && [ -n "$(find "$dir/res" -type f 2>/dev/null)" ]; then
     res+=(-S "$dir/res")
     packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
