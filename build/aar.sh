@@ -7,7 +7,7 @@ T=target
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 res=(-S src/main/res)
 packages=uk.garledex.jcommon
-for aar in "$T"/test-aars/*.aar; do
+for aar in "$T"/all-aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name"
   rm -rf "$dir" && unzip -q -o "$aar" -d "$dir"
