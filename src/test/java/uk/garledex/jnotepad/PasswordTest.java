@@ -25,6 +25,7 @@ import uk.garledex.jcommon.Helpers.CryptoHelper;
 import uk.garledex.jnotepad.activities.NotepadActivity;
 import uk.garledex.jnotepad.activities.NotepadDetailActivity;
 import uk.garledex.jnotepad.database.DatabaseHelper;
+import uk.garledex.jnotepad.database.NotepadItemTable;
 import uk.garledex.jnotepad.model.NotepadItemModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,21 @@ public class PasswordTest
         assertEquals(CryptoHelper.computeHash("secret"), stored.getHashedPassword());
         assertNotEquals("PIN 1234", stored.getContent());
         assertEquals("PIN 1234", CryptoHelper.decrypt("secret", stored.getContent()));
+    }
+
+    @Test
+    public void savingALockedNoteTwiceEncryptsItOnce() throws Exception
+    {
+        NotepadItemTable table = new DatabaseHelper(_activity).getItemTable();
+        NotepadItemModel note = stored();
+        note.setContent("PIN 1234");
+        note.setPassword("secret");
+        table.updateItem(note);
+        table.updateItem(note);
+
+        NotepadItemModel reopened = stored();
+        assertTrue(reopened.decryptNote("secret"));
+        assertEquals("PIN 1234", reopened.getContent());
     }
 
     @Test

@@ -25,11 +25,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import uk.garledex.jcommon.activities.BaseActivity;
 import uk.garledex.jnotepad.activities.NotepadActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuiteTest
 {
+    /** A suite app's activity that keeps its state on recreation, as BaseActivity's own does. */
+    public static class KeepsStateActivity extends BaseActivity
+    {
+    }
+
     private static String text(View parent, int id)
     {
         return ((TextView) parent.findViewById(id)).getText().toString();
@@ -101,5 +107,17 @@ public class SuiteTest
 
         activity = Robolectric.buildActivity(NotepadActivity.class).setup().get();
         assertEquals("", text(activity.getWindow().getDecorView(), R.id.basebar_message));
+    }
+
+    @Test
+    public void theDrawerListsEachAppOnceAfterTheFrameworkRestoresIt()
+    {
+        ActivityController<KeepsStateActivity> controller = Robolectric.buildActivity(KeepsStateActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup apps = (ViewGroup) controller.get().findViewById(R.id.j_applications);
+        assertEquals(3, apps.getChildCount());
+        assertEquals(controller.get().getString(R.string.app_name_time), text(apps.getChildAt(2), R.id.app_entry_name));
     }
 }

@@ -76,11 +76,15 @@ public abstract class BaseActivity extends ActionBarActivity
         this._drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         final FragmentManager fm = getSupportFragmentManager();
 
-        // Adds one fragment per suite app to the drawer list, in Apps order.
-        for (AppEntry app : AppEntry.Apps)
+        // Adds one fragment per suite app to the drawer list, in Apps order, unless the framework
+        // has restored them.
+        if (fm.findFragmentById(R.id.j_applications) == null)
         {
-            final Fragment frag = AppEntryFragment.newInstance(app);
-            fm.beginTransaction().add(R.id.j_applications, frag).commit();
+            for (AppEntry app : AppEntry.Apps)
+            {
+                final Fragment frag = AppEntryFragment.newInstance(app);
+                fm.beginTransaction().add(R.id.j_applications, frag).commit();
+            }
         }
 
         _devSite = findViewById(R.id.text_dev_site);

@@ -18,13 +18,18 @@ import uk.garledex.jcommon.activities.AppEntry;
  */
 public class AppEntryFragment extends Fragment implements View.OnClickListener {
 
+    private static final String ARG_APP_INDEX = "app_index";
+
     /**
-     * The entry is kept only in a field, so setModel must run before onCreateView, where readModel
-     * reads it.
+     * The entry's place in AppEntry.Apps goes in the arguments, so a fragment that the framework
+     * restores without setModel finds its entry again in onCreateView.
      */
     public static AppEntryFragment newInstance(AppEntry entry) {
         AppEntryFragment fragment = new AppEntryFragment();
         fragment.setModel(entry);
+        Bundle args = new Bundle();
+        args.putInt(ARG_APP_INDEX, AppEntry.Apps.indexOf(entry));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,6 +48,10 @@ public class AppEntryFragment extends Fragment implements View.OnClickListener {
         _status_text = (TextView)v.findViewById(R.id.status_text);
 
         v.setOnClickListener(this);
+
+        if(_entry == null) {
+            _entry = AppEntry.Apps.get(getArguments().getInt(ARG_APP_INDEX));
+        }
 
         // Runs after the three views are looked up, because readModel writes to them.
         readModel();

@@ -76,6 +76,7 @@ public class NotepadItemTable extends TableBase
 				String password =  c.getString(c.getColumnIndex(COLUMN_PASSWORD));
 
 				NotepadItemModel item = new NotepadItemModel(id, itemName);
+				item.setOrder(order);
 				item.setContent(content);
 				item.setDate(creationDate);
 				item.setHashedPassword(password);
@@ -118,6 +119,7 @@ public class NotepadItemTable extends TableBase
 				String password = c.getString(c.getColumnIndex(COLUMN_PASSWORD));
 
 				item = new NotepadItemModel(id, itemName);
+				item.setOrder(order);
 				item.setContent(content);
 				item.setDate(creationDate);
 				item.setHashedPassword(password);

@@ -66,10 +66,10 @@ public class NotepadAddCategoryDialog extends DialogFragment implements DialogIn
 				@Override
 				public void onDismiss(DialogInterface dialog)
 				{
-					// This runs on every dismissal, whatever the button. If no categories exist it
-					// adds a default one, so the list is never left empty after this dialog
-					// closes.
-					if(_handler.getModel().getCategories().size() <= 0)
+					// This runs on every dismissal, whatever the button. If a handler is set and no
+					// categories exist it adds a default one, so the list is never left empty after
+					// this dialog closes.
+					if(_handler != null && _handler.getModel().getCategories().size() <= 0)
 						_handler.addCategory(ContextHelper.getActivity().getString(R.string.NewItemHint));
 				}
 			});

@@ -154,8 +154,6 @@ public class NotepadPasswordDialog extends DialogFragment
 							}
 							
 							KeyboardHelper.hideKeyboard(_password_entry);
-							// Dismissing runs the dismiss listener below, so cancelled() is also
-							// called after a successful entry.
 							alertDialog.dismiss();
 						}
 					}
@@ -177,7 +175,6 @@ public class NotepadPasswordDialog extends DialogFragment
 							_listener.cancelled();
 						}
 						
-						// The dismiss listener calls cancelled() again after this.
 						alertDialog.dismiss();
 					}
 				});
@@ -216,25 +213,19 @@ public class NotepadPasswordDialog extends DialogFragment
 			public void onDismiss(DialogInterface dialog)
 			{
 				KeyboardHelper.hideKeyboard(_password_entry);
-				
-				if(_listener != null)
-				{
-					_listener.cancelled();
-				}
-				
 				alertDialog.dismiss();
 			}
 		});
 		
 		// This returns false, so Back still gets its default handling after cancelled() is called
-		// here.
+		// here, once, as the key is released.
 		alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
 		{
 			
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 			{
-				if(keyCode == KeyEvent.KEYCODE_BACK)
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
 				{
 					KeyboardHelper.hideKeyboard(_password_entry);
 					

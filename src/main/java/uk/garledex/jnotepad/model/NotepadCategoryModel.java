@@ -94,6 +94,8 @@ public class NotepadCategoryModel
   }
   catch ( Exception ex )
   {
+   // As in addItem(), an item that could not be stored is not added to the list.
+   model = null;
   }
 
   return addItemInternal( model );

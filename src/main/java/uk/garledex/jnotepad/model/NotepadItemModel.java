@@ -8,7 +8,7 @@ import uk.garledex.jcommon.Helpers.StringHelper;
 
 /**
  * Holds one note. While _isEncrypted is true, _content holds the encrypted text rather than the
- * plain text.
+ * plain text. setContent clears the flag; setHashedPassword and encryptNote set it again.
  */
 public class NotepadItemModel
 {
@@ -67,6 +67,7 @@ public class NotepadItemModel
  {
   if ( _content == null || !_content.equals( content ) )
    _content = content;
+  _isEncrypted = false;
  }
 
  /**
@@ -95,6 +96,11 @@ public class NotepadItemModel
  public int getOrder()
  {
   return _order;
+ }
+
+ public void setOrder( int order )
+ {
+  _order = order;
  }
 
  public void setDate( Date creationDate )
@@ -194,8 +200,9 @@ public class NotepadItemModel
  {
   boolean result = true;
 
-  // With no password or no content this does nothing and still returns true.
-  if ( !StringHelper.isNullOrEmpty( _password ) && !StringHelper.isNullOrEmpty( _content ) )
+  // With no password, no content or content that is already encrypted this does nothing and
+  // still returns true.
+  if ( !_isEncrypted && !StringHelper.isNullOrEmpty( _password ) && !StringHelper.isNullOrEmpty( _content ) )
   {
    try
    {
