@@ -10,7 +10,7 @@ public class SDKHelper
     public static void setViewBackground(View view, Drawable bg)
     {
         // setBackground exists only from API 16; older versions need the deprecated call.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             //noinspection deprecation
             view.setBackgroundDrawable(bg);
@@ -24,7 +24,7 @@ public class SDKHelper
     public static void setActionBarIcon(ActionBar ab, Drawable icon)
     {
         // Below API 14 the icon is left unchanged.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             ab.setIcon(icon);
         }

@@ -110,8 +110,8 @@ public class NotepadCategoryFragment extends Fragment implements BaseBarHandler.
 	public void goToNotepadItem(NotepadItemModel item, boolean isNew)
 	{
 		Intent openItem = new Intent(getActivity(), NotepadDetailActivity.class);
-		openItem.putExtra("Item_ID", item.getItemID());
-		openItem.putExtra("Is_New", isNew);
+		openItem.putExtra(NotepadDetailActivity.BUNDLE_ITEM_ID, item.getItemID());
+		openItem.putExtra(NotepadDetailActivity.BUNDLE_ITEM_IS_NEW, isNew);
 		startActivity(openItem);
 	}
 
