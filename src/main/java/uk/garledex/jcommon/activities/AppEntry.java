@@ -44,7 +44,6 @@ public class AppEntry
         IsInstalled = ContextHelper.IsInstalled(PackageName);
         IsNew = isNew;
         IsComingSoon = isComingSoon;
-        ContextHelper.getPackageName();
         // Marks the running app's own entry so that it never opens itself.
         IsCurrentApp = ContextHelper.getPackageName().equals(packageName);
         AppName = ContextHelper.getActivity().getResources().getString(appName);
@@ -66,16 +65,15 @@ public class AppEntry
             }
             else if (!IsComingSoon)
             {
-                String appPackageName = PackageName;
                 try
                 {
                     // The market scheme targets the store app. If nothing handles it, the web
                     // store page is opened instead.
-                    ContextHelper.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    ContextHelper.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PackageName)));
                 }
                 catch (ActivityNotFoundException anfe)
                 {
-                    ContextHelper.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    ContextHelper.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + PackageName)));
                 }
             }
         }

@@ -87,7 +87,7 @@ public class NotepadCategoryHandler
 		if(_model.getCategories().size() > 0){
 			int index = getSelectedIdx();
 			if(index >= 0){
-				model = _model.getCategories().get(getSelectedIdx());
+				model = _model.getCategories().get(index);
 			}
 		}
 

@@ -140,8 +140,7 @@ public class NotepadCategoryTable extends TableBase
 		}
 
 		// The long row id is narrowed to int for the model.
-		NotepadCategoryModel cat = new NotepadCategoryModel((int)latestCatId, catName, order);
-		return cat;
+		return new NotepadCategoryModel((int)latestCatId, catName, order);
 	}
 
 	public boolean deleteItem(NotepadCategoryModel cat){

@@ -57,7 +57,7 @@ public class NotepadAddCategoryDialog extends DialogFragment implements DialogIn
 	public void onStart()
 	{
 		super.onStart();
-		AlertDialog d = (AlertDialog)getDialog();
+		Dialog d = getDialog();
 
 		if(d != null)
 			d.setOnDismissListener(new DialogInterface.OnDismissListener()

@@ -33,8 +33,7 @@ public class NotepadItemFragment extends RelativeLayout implements View.OnLongCl
 		setLayoutParams(lp);
 
 		// getDimension already returns pixels, and the cast drops the fraction.
-		int dp = (int)getResources().getDimension(R.dimen.item_height_large);
-		setMinimumHeight(dp);
+		setMinimumHeight((int)getResources().getDimension(R.dimen.item_height_large));
 
 		LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		_view = li.inflate(R.layout.notepad_list_item_fragment, this, true);

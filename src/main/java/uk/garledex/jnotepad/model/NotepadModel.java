@@ -81,9 +81,7 @@ public class NotepadModel
  {
   // A null category returns null. Otherwise its items are loaded from the database before it joins
   // the list.
-  if ( cat == null )
-   cat = null;
-  else
+  if ( cat != null )
   {
    // refreshItems also hands over the database helper. Without it, the category would reject every
    // item.
