@@ -22,13 +22,13 @@ public class ActivityHelper {
         return activity;
     }
 
-    public static boolean IsInstalled(String uri) {
+    public static boolean IsInstalled(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         boolean app_installed;
         try {
             // A package that is not installed throws NameNotFoundException, which is reported as
             // false.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

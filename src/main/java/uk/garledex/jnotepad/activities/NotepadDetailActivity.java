@@ -69,7 +69,7 @@ public class NotepadDetailActivity extends ActionBarActivity implements View.OnF
         // Without an item id, _model stays null and readModel and updateModel do nothing.
         if(getIntent().getExtras().containsKey(BUNDLE_ITEM_ID)){
             int itemId = getIntent().getExtras().getInt(BUNDLE_ITEM_ID);
-            getItemModel(itemId);
+            loadItemModel(itemId);
         }
 
         // isNew stays false when the extra is absent.
@@ -123,7 +123,7 @@ public class NotepadDetailActivity extends ActionBarActivity implements View.OnF
         title.setText("");
     }
 
-    private void getItemModel(int itemId) {
+    private void loadItemModel(int itemId) {
         _model = _dbh.getItemTable().getItem(itemId);
     }
 
@@ -258,8 +258,8 @@ public class NotepadDetailActivity extends ActionBarActivity implements View.OnF
             }
         } else {
             try {
-                boolean encrypted = _model.setPassword(password);
-                if(encrypted) {
+                boolean passwordSet = _model.setPassword(password);
+                if(passwordSet) {
                     updateModel();
                     retVal = true;
                 }

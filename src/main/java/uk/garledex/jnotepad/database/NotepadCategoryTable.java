@@ -143,7 +143,7 @@ public class NotepadCategoryTable extends TableBase
 		return new NotepadCategoryModel((int)latestCatId, catName, order);
 	}
 
-	public boolean deleteItem(NotepadCategoryModel cat){
+	public boolean deleteCategory(NotepadCategoryModel cat){
 		SQLiteDatabase database =  getDB();
 		try{
 			String id = String.valueOf(cat.getID());

@@ -103,7 +103,7 @@ public class NotepadModel
   {
    // A null category is ignored. The category row goes first, then its items, then the in-memory
    // entry.
-   _dbh.getCategoryTable().deleteItem( cat );
+   _dbh.getCategoryTable().deleteCategory( cat );
    _dbh.getItemTable().deleteItems( cat );
    _categories.remove( cat );
   }
